@@ -1,0 +1,4 @@
+package com.quabevik.aqua.homepackbuzz.stats.domain.event;
+
+public interface HomepackAppEvent extends HomepackEvent, AppEvent {
+}

@@ -1,0 +1,5 @@
+package net.daum.buzz.rainbow;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+}
