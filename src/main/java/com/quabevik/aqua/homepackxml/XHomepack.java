@@ -115,9 +115,9 @@ public class XHomepack extends XItemContainer {
 	}
 	
 	@Override
-	public void marshall(XmlSerializer xml) throws Exception {
+	public void marshall(XmlSerializer xml, int targetVersion) throws Exception {
 		xml.startDocument("UTF-8", null);
-		super.marshall(xml);
+		super.marshall(xml, targetVersion);
 		xml.endDocument();
 	}
 
