@@ -7,6 +7,8 @@ import android.util.Log;
 import com.quabevik.aqua.homepackbuzz.stats.service.client.HomepackbuzzStatsServiceClient;
 import com.quabevik.aqua.homepackbuzz.stats.service.client.android.AndroidHomepackbuzzStatsServiceClient;
 
+import java.util.Date;
+
 public class ReferrerSender {
 	private final static boolean DEBUG = true; 
 	private static final String TAG = "HomepackApkReferrer";
@@ -24,8 +26,8 @@ public class ReferrerSender {
 	private void setupServiceConfiguration(AndroidHomepackbuzzStatsServiceClient serviceClient) {
 		int port = 80;
 		int sslPort = -1;
-		String host = "stats.analytics.example";
-		String portString = "";
+		String host = System.getProperty("homepackbuzz.stats.host", "stats.analytics.example");
+		String portString = System.getProperty("homepackbuzz.stats.port", "");
 		String sslPortString = "";
 		String contextPath = "";
 		String clientId = "CLIENT_ID_PLACEHOLDER";
@@ -50,6 +52,7 @@ public class ReferrerSender {
 		    HomepackbuzzStatsServiceClient.ServerConfiguration serverConfig = new HomepackbuzzStatsServiceClient.ServerConfiguration(host, port, sslPort, contextPath);
 		    serviceClient.setServerConfiguration(serverConfig);
 		    serviceClient.setClientCredentials(clientId, clientSecret);
+		    serviceClient.setDefaultScheme(System.getProperty("homepackbuzz.stats.scheme", serviceClient.getDefaultScheme()));
 	
 		    if (!TextUtils.isEmpty(flushIntervalString))
 		        serviceClient.setFlushInterval(Long.valueOf(flushIntervalString));
@@ -80,7 +83,8 @@ public class ReferrerSender {
 				homepackId = Long.valueOf(homepackIdString);
 			}
 
-			AndroidHomepackbuzzStatsServiceClient.EventBuilder eventBuilder = this.serviceClient.getEventFactory().newHomepackApkInstall(homepackAPKPackageName, versionName, referrer, homepackId);
+			AndroidHomepackbuzzStatsServiceClient.EventBuilder eventBuilder = this.serviceClient.getEventFactory().newHomepackApkInstall(homepackAPKPackageName, versionName, referrer, homepackId)
+					.withDateCreated(new Date());
 			// Calling done is what submits the event; building it alone sends nothing.
 			eventBuilder.done();
 			if (DEBUG) {
