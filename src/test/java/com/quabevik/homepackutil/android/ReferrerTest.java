@@ -33,7 +33,7 @@ public class ReferrerTest {
 		return app;
 	}
 
-	public static void waitFor(StatsServer server, int events) throws InterruptedException {
+	private static void waitFor(StatsServer server, int events) throws InterruptedException {
 		for (int i = 0; i < 500 && server.getEvents().size() < events; i++) {
 			Thread.sleep(20);
 		}

@@ -117,7 +117,7 @@ public class StatsClientTest {
 	@Test
 	public void everyKindComesBackAsItselfAndOneDeviceSharesOneItem() throws Exception {
 		AndroidHomepackbuzzStatsServiceClient client = client("secret");
-		client.setFlushInterval(Long.MAX_VALUE);
+		client.setFlushDataSize(0);
 		EventFactory factory = client.getEventFactory();
 		List<AndroidHomepackbuzzStatsServiceClient.EventBuilder> builders = List.of(
 				factory.newHomepackDownload(7),
@@ -130,11 +130,8 @@ public class StatsClientTest {
 				factory.newHomepackAppFakeInstalled(7, "app"),
 				factory.newHomepackAppLaunch(7, "app"));
 		Date created = new Date(1000);
-		for (int i = 0; i < builders.size(); i++) {
-			if (i == builders.size() - 1) {
-				client.setFlushDataSize(0);
-			}
-			builders.get(i).withDateCreated(created).withUserId(42L).withLanguage(Locale.KOREA).done();
+		for (AndroidHomepackbuzzStatsServiceClient.EventBuilder builder : builders) {
+			builder.withDateCreated(created).withUserId(42L).withLanguage(Locale.KOREA).done();
 		}
 		idle();
 
