@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
+import android.os.Handler;
 
 import com.quabevik.aqua.homepackbuzz.stats.domain.event.AppEvent;
 import com.quabevik.aqua.homepackbuzz.stats.domain.event.Event;
@@ -33,7 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import statsserver.StatsServer;
 
@@ -53,8 +53,12 @@ public class StatsClientTest {
 		server.stop();
 	}
 
+	/** The client that idle() waits for; a field, so that it is not finalized during the test. */
+	private AndroidHomepackbuzzStatsServiceClient heldClient;
+
 	private AndroidHomepackbuzzStatsServiceClient client(String secret) {
 		AndroidHomepackbuzzStatsServiceClient client = new AndroidHomepackbuzzStatsServiceClient(app);
+		heldClient = client;
 		client.setServerConfiguration(new ServerConfiguration("127.0.0.1", server.getPort(), -1, null));
 		client.setDefaultScheme("http");
 		client.setClientCredentials("id", secret);
@@ -63,16 +67,16 @@ public class StatsClientTest {
 		return client;
 	}
 
-	/** Lets the clients' threads finish what they were given. */
-	private static void idle() {
-		for (Looper looper : ShadowLooper.getAllLoopers()) {
-			if (looper != Looper.getMainLooper()) {
-				shadowOf(looper).idle();
-			}
-		}
+	/**
+	 * Lets the thread of the client that this test holds finish what it was given. Clients that
+	 * the test no longer holds may be finalized, and their loopers quit, at any time.
+	 */
+	private void idle() {
+		Handler handler = ReflectionHelpers.getField(heldClient, "handler");
+		shadowOf(handler.getLooper()).idle();
 	}
 
-	private static void download(AndroidHomepackbuzzStatsServiceClient client) {
+	private void download(AndroidHomepackbuzzStatsServiceClient client) {
 		client.getEventFactory().newHomepackDownload(7).withDateCreated(new Date()).done();
 		idle();
 	}
