@@ -261,7 +261,7 @@ public class PageIndicatorView extends View {
         final int overDrawableCount = overPage > 0 ? 2 : 0;
         // Worked example: 12 pages gives overPage 3, so 9 slots. With a current page that is 8
         // normal dots, 1 current dot and 2 arrows.
-        int width = nd.getIntrinsicWidth() * (pageCount - overPage - currentDrawableCount + overDrawableCount) +
+        int width = nd.getIntrinsicWidth() * (pageCount - overPage - currentDrawableCount) +
                 cd.getIntrinsicWidth() * currentDrawableCount + ld.getIntrinsicWidth() * overDrawableCount;
 
         // One gap fewer than the number of drawn items, never negative. For 12 pages with arrows

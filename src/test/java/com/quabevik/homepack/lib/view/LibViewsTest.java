@@ -70,6 +70,9 @@ public class LibViewsTest {
 
 		// each item is 40 px wide: the left arrow, nine page dots, the right arrow
 		indicator.setCurrentPage(5);
+		indicator.measure(MeasureSpec.makeMeasureSpec(600, MeasureSpec.AT_MOST),
+				MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY));
+		assertEquals(11 * 40, indicator.getMeasuredWidth());
 		tap(indicator, 20, 60, 380, 420);
 		indicator.setCurrentPage(11);
 		tap(indicator, 60, 380);
