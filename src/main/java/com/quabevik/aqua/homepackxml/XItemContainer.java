@@ -84,13 +84,20 @@ public abstract class XItemContainer extends XItem implements Iterable<XItem> {
 					return;
 				}
 			}
-			// skip the unknown element
+			// skip the unknown element, with any elements nested in it, through its own end tag
+			int depth = 1;
 			while (true) {
 				int eventType = in.next();
 				switch (eventType) {
 					case XmlPullParser.START_TAG:
+						depth++;
+						continue;
 					case XmlPullParser.TEXT:
 						continue;
+					case XmlPullParser.END_TAG:
+						if (--depth > 0) {
+							continue;
+						}
 				}
 				break;
 			}

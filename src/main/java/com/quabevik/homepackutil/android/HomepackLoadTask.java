@@ -72,7 +72,7 @@ public class HomepackLoadTask extends AsyncTask<Void, Void, Void>{
 				try {
 					ImportableLauncherInfo launcherInfo = new ImportableLauncherInfo();
 					launcherInfo.setPackageName(info.activityInfo.packageName);
-					launcherInfo.setLabel((String)info.loadLabel(pm));
+					launcherInfo.setLabel(info.loadLabel(pm).toString());
 					launcherInfo.setIcon(info.loadIcon(pm));
 					importableLauncherInfoList.add(launcherInfo);
 				} catch (Throwable t) {

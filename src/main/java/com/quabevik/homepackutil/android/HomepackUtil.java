@@ -96,9 +96,12 @@ public class HomepackUtil {
 		pullParser.setInput(reader);
 		
 		xhomepack = new XHomepack();
-		xhomepack.unmarshall(pullParser);
-		// The reader is closed only when unmarshalling succeeds; on an exception it stays open.
-		reader.close();
+		// The reader, and with it the stream, is closed whether or not unmarshalling succeeds.
+		try {
+			xhomepack.unmarshall(pullParser);
+		} finally {
+			reader.close();
+		}
 		
 		return xhomepack;
 	}
@@ -172,8 +175,9 @@ public class HomepackUtil {
 		String filePath = fileDir + File.separator + "homepack_id.xml";
 		
 		String localHomepackId = null;
+		InputStream is = null;
 		try {
-			InputStream is = context.getAssets().open(filePath);
+			is = context.getAssets().open(filePath);
 			Reader reader = new InputStreamReader(is, "UTF-8");
 			XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = parserFactory.newPullParser();
@@ -192,6 +196,10 @@ public class HomepackUtil {
 				eventType = parser.next();
 			}
 		} catch (Exception ignore) {
+		} finally {
+			if (is != null) {
+				try { is.close(); } catch (IOException ignore) { }
+			}
 		}
 		
 		return localHomepackId;

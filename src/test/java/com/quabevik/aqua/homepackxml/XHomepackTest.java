@@ -50,6 +50,10 @@ public class XHomepackTest {
 		assertEquals("A", back.getApplications().getChildAt(0).getLabel());
 		assertEquals("IP", back.getIconPacks().getChildAt(0).getLabel());
 		back.validate();
+
+		// an unknown element is skipped whole, with what is nested in it
+		XHomepack unknown = new XHomepack(HOMEPACK.replace("<folder>", "<gadget><part>x</part></gadget><folder>"));
+		assertEquals(written, unknown.marshallToString());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.quabevik.homepackutil.android.MarketController;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -185,7 +186,12 @@ public class HomepackLibActivity extends Activity {
 				// reduces banding from the lower colour depth.
 				decodingOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 				decodingOpts.inDither = true;
-				screenshotImage = BitmapFactory.decodeStream(getAssets().open(filePath), null, decodingOpts);
+				InputStream is = getAssets().open(filePath);
+				try {
+					screenshotImage = BitmapFactory.decodeStream(is, null, decodingOpts);
+				} finally {
+					is.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

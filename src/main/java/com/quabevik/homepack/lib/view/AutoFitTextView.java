@@ -72,6 +72,8 @@ public class AutoFitTextView extends TextView {
 		TextPaint textPaint = getPaint();
 
 		int width = getWidth() - (getPaddingLeft() + getPaddingRight());
+		// Narrower than its padding, the view has no room for text, so there is nothing to fit.
+		if (width < 0) return 0;
 		// Measured against the padded width so line wrapping matches what the view will draw.
 		StaticLayout staticLayout = new StaticLayout(getText(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, mult, add, false);
 		return staticLayout.getHeight();

@@ -163,7 +163,7 @@ public class PageIndicatorView extends View {
     /**
      * Maps a touch x to a page index. Each item's hit area runs to half the spacing past its right
      * edge. Hitting the left arrow gives currentPage - 1, reaching the right arrow gives
-     * currentPage + 1, and an x past every item gives the last page.
+     * currentPage + 1, both kept within the pages, and an x past every item gives the last page.
      */
     private int getPageIndexByX(int x) {
         int left = getPaddingLeft();
@@ -176,10 +176,10 @@ public class PageIndicatorView extends View {
             // The right arrow is always last in the list, so reaching it means x passed every page
             // dot.
             if (indicatorView.index == IndicatorItem.RIGHT_DRAWABLE_INDEX) {
-                return currentPage + 1;
+                return Math.min(currentPage + 1, pageCount - 1);
             }
             if (x < right) {
-                return indicatorView.index == IndicatorItem.LEFT_DRAWABLE_INDEX ? currentPage - 1 : indicatorView.index;
+                return indicatorView.index == IndicatorItem.LEFT_DRAWABLE_INDEX ? Math.max(currentPage - 1, 0) : indicatorView.index;
             }
 
             left += spacingWidth + intrinsicWidth;
@@ -265,8 +265,8 @@ public class PageIndicatorView extends View {
                 cd.getIntrinsicWidth() * currentDrawableCount + ld.getIntrinsicWidth() * overDrawableCount;
 
         // One gap fewer than the number of drawn items, never negative. For 12 pages with arrows
-        // that is 9 - 1 + 1 = 9 gaps.
-        width += Math.max(pageCount - overPage - 1 + Math.max(overDrawableCount - 1, 0), 0) * spacingWidth;
+        // that is 9 - 1 + 2 = 10 gaps.
+        width += Math.max(pageCount - overPage - 1 + overDrawableCount, 0) * spacingWidth;
         return width;
     }
 
@@ -354,12 +354,13 @@ public class PageIndicatorView extends View {
             int index = 0;
             IndicatorItem indicatorItem2 = new IndicatorItem();
             // A current page at or before the window start puts the window at currentPage, drawn
-            // as the first dot.
+            // as the first dot. With no current page (-1) the window starts at page 0, and no dot
+            // is current.
             if (currentPage <= visibleStartPoint) {
-                index = currentPage;
+                index = Math.max(currentPage, 0);
                 for (int i = 0; i < listCount; i++) {
                     indicatorItem2 = new IndicatorItem();
-                    if (i == 0) {
+                    if (i == 0 && currentPage != -1) {
                         indicatorItem2.drawable = cd;
                     } else {
                         indicatorItem2.drawable = nd;

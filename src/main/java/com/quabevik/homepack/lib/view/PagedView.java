@@ -651,6 +651,13 @@ public class PagedView extends ViewGroup {
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		// A new size needs pageWidth, the per-child transforms and the scroll position rebuilt.
+		layoutScaleChanged = true;
+	}
+
+	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int width = r - l;
 		int height = b - t;
@@ -808,8 +815,11 @@ public class PagedView extends ViewGroup {
 			int wholdChildSize = getMaxScrollX() + pageWidth;
 			if (wholdChildSize > 0) {
 				// Leaving cycle mode folds a wrapped position back into [0, total width). A
-				// negative position stays negative after %.
+				// negative position, left of the first page, comes back from the last page.
 				scrollPos = scrollPos % (getMaxScrollX() + pageWidth);
+				if (scrollPos < 0) {
+					scrollPos += wholdChildSize;
+				}
 				scrollTo(scrollPos, 0);
 				onScrollChanged();
 			}

@@ -48,6 +48,11 @@ public class LibViewsTest {
 		view.setText("So much text that nothing fits in a view only a few pixels high, whatever the size");
 		layout(view, 200, 5);
 		assertEquals(10f, view.getTextSize(), 0f);
+
+		// narrower than its padding: nothing to fit, and no failure
+		view.setPadding(20, 0, 20, 0);
+		layout(view, 10, 60);
+		assertEquals(10f, view.getTextSize(), 0f);
 	}
 
 	@Test
@@ -74,11 +79,12 @@ public class LibViewsTest {
 				MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY));
 		assertEquals(11 * 40, indicator.getMeasuredWidth());
 		tap(indicator, 20, 60, 380, 420);
+		// the hidden right arrow on the last page, the hidden left arrow on the first
 		indicator.setCurrentPage(11);
-		tap(indicator, 60, 380);
+		tap(indicator, 60, 380, 420);
 		indicator.setCurrentPage(0);
-		tap(indicator, 60, 380);
-		assertEquals(List.of(4, 1, 9, 6, 3, 11, 0, 8), tapped);
+		tap(indicator, 20, 60, 380);
+		assertEquals(List.of(4, 1, 9, 6, 3, 11, 11, 0, 0, 8), tapped);
 	}
 
 	private static void tap(View view, float... xs) {
@@ -121,6 +127,11 @@ public class LibViewsTest {
 		assertEquals(0, pages.getCurrentPage());
 		assertEquals(0, pages.getValidScreenPage(3));
 		assertEquals(250, pages.getValidScrollPos(-50));
+
+		// a resized view steps its pages by the new width
+		pages.setCurrentPage(1);
+		layout(pages, 200, 100);
+		assertEquals(200, pages.getScrollX());
 
 		pages.setLayoutScale(0.5f);
 		layout(pages, 100, 100);

@@ -196,13 +196,14 @@ public class AndroidHomepackbuzzStatsServiceClient extends RestTemplateHomepackb
     }
 
     /**
-     * Quits the looper and clears handler. handlerThread stays set, so initialize does not create
-     * a new thread afterwards.
+     * Quits the looper and clears handler and handlerThread, so a later initialize, as addEvents
+     * calls it, starts a new thread.
      */
     public void terminate() {
         if(handler != null) {
             handler.getLooper().quit();
             handler = null;
+            handlerThread = null;
         }
     }
 
@@ -338,13 +339,14 @@ public class AndroidHomepackbuzzStatsServiceClient extends RestTemplateHomepackb
             Locale language = e.getLanguage();
 
             String country = telephonyManager.getNetworkCountryIso();
-            // Country comes from the network first, then the SIM, then the event's locale. The
-            // last step needs a non-null language when both lookups return null.
-            if (country == null) {
+            // Country comes from the network first, then the SIM, then the event's locale, or the
+            // device's default locale when the event has none. A lookup that finds no country
+            // returns null or an empty string.
+            if (country == null || country.length() == 0) {
                 country = telephonyManager.getSimCountryIso();
             }
-            if (country == null) {
-                country = language.getCountry();
+            if (country == null || country.length() == 0) {
+                country = (language != null ? language : Locale.getDefault()).getCountry();
             }
             e.setCountry(country);
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 
 import com.quabevik.aqua.homepackbuzz.stats.domain.event.AppEvent;
 import com.quabevik.aqua.homepackbuzz.stats.domain.event.Event;
@@ -33,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import statsserver.StatsServer;
@@ -165,6 +167,18 @@ public class StatsClientTest {
 		assertEquals(1, EventsSerializedForm.serialize(events).getItems().size());
 		events.get(0).setUserId(43L);
 		assertEquals(2, EventsSerializedForm.serialize(events).getItems().size());
+	}
+
+	@Test
+	public void withNoNetworkOrSimCountryTheCountryComesFromTheLocale() {
+		ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
+		telephony.setNetworkCountryIso("");
+		telephony.setSimCountryIso("");
+		AndroidHomepackbuzzStatsServiceClient client = client("secret");
+		client.setFlushDataSize(0);
+		download(client);
+
+		assertEquals(Locale.getDefault().getCountry(), server.getEvents().get(0).getCountry());
 	}
 
 	private static String describe(Event e) {

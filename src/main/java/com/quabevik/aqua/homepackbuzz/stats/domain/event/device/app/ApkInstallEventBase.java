@@ -70,7 +70,7 @@ public class ApkInstallEventBase extends ApkEventBase implements ApkInstallEvent
 	public void setRefererString(String refererString) {
 		Map<String, String> referer = new LinkedHashMap<String, String>();
 		for (String pair : StringUtils.tokenizeToStringArray(refererString, "&")) {
-			String[] keyAndValue = StringUtils.tokenizeToStringArray(pair, "=");
+			String[] keyAndValue = StringUtils.delimitedListToStringArray(pair, "=");
 			if (keyAndValue.length == 2) {
 				try {
 					String key = keyAndValue[0];

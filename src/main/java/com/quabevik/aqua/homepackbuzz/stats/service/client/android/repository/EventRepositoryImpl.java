@@ -55,6 +55,10 @@ public class EventRepositoryImpl implements EventRepository {
                 // newline as a record boundary.
                 w.println(Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP));
             }
+            // PrintWriter keeps its write errors to itself; checkError flushes and reports them.
+            if (w.checkError()) {
+                throw new IOException("failed to write " + file);
+            }
         } catch (IOException e1) {
             throw new RuntimeException(e1);
         } finally {
