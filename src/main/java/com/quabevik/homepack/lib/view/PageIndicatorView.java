@@ -69,15 +69,13 @@ public class PageIndicatorView extends View {
 
         init();
 
-        // Drawable attribute order: 0 normal, 1 current, 2 more-left, 3 more-right, 4 spacing in
-        // pixels.
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PageIndicatorView, defStyle, 0);
         {
-            this.setNormalPageDrawable(ta.getDrawable(0));
-            this.setCurrentPageDrawable(ta.getDrawable(1));
-            this.setMoreLeftDrawable(ta.getDrawable(2));
-            this.setMoreRightDrawable(ta.getDrawable(3));
-            this.spacingWidth = ta.getDimensionPixelSize(4, 0);
+            this.setNormalPageDrawable(ta.getDrawable(R.styleable.PageIndicatorView_normalPageDrawable));
+            this.setCurrentPageDrawable(ta.getDrawable(R.styleable.PageIndicatorView_currentPageDrawable));
+            this.setMoreLeftDrawable(ta.getDrawable(R.styleable.PageIndicatorView_moreLeftDrawable));
+            this.setMoreRightDrawable(ta.getDrawable(R.styleable.PageIndicatorView_moreRightDrawable));
+            this.spacingWidth = ta.getDimensionPixelSize(R.styleable.PageIndicatorView_spacingWidth, 0);
         }
         ta.recycle();
     }
@@ -168,18 +166,18 @@ public class PageIndicatorView extends View {
     private int getPageIndexByX(int x) {
         int left = getPaddingLeft();
         for (int i = 0; i < indicatorItemList.size(); i++) {
-            IndicatorItem indicatorView = indicatorItemList.get(i);
+            IndicatorItem indicatorItem = indicatorItemList.get(i);
 
-            Drawable drawable = indicatorView.drawable;
+            Drawable drawable = indicatorItem.drawable;
             int intrinsicWidth = drawable.getIntrinsicWidth();
             final int right = left + intrinsicWidth + (spacingWidth / 2);
             // The right arrow is always last in the list, so reaching it means x passed every page
             // dot.
-            if (indicatorView.index == IndicatorItem.RIGHT_DRAWABLE_INDEX) {
+            if (indicatorItem.index == IndicatorItem.RIGHT_DRAWABLE_INDEX) {
                 return Math.min(currentPage + 1, pageCount - 1);
             }
             if (x < right) {
-                return indicatorView.index == IndicatorItem.LEFT_DRAWABLE_INDEX ? Math.max(currentPage - 1, 0) : indicatorView.index;
+                return indicatorItem.index == IndicatorItem.LEFT_DRAWABLE_INDEX ? Math.max(currentPage - 1, 0) : indicatorItem.index;
             }
 
             left += spacingWidth + intrinsicWidth;
@@ -284,15 +282,15 @@ public class PageIndicatorView extends View {
         int contentHeight = getHeight() - top - getPaddingBottom();
 
         for (int i = 0; i < indicatorItemList.size(); i++) {
-            IndicatorItem indicatorView = indicatorItemList.get(i);
+            IndicatorItem indicatorItem = indicatorItemList.get(i);
 
-            Drawable drawable = indicatorView.drawable;
+            Drawable drawable = indicatorItem.drawable;
 
             int intrinsicWidth = drawable.getIntrinsicWidth();
             int intrinsicHeight = drawable.getIntrinsicHeight();
             // Each drawable is centered vertically in the content area.
             final int y = top + (contentHeight - intrinsicHeight) / 2;
-            if (indicatorView.visible) {
+            if (indicatorItem.visible) {
                 drawable.setBounds(x, y, x + intrinsicWidth, y + intrinsicHeight);
                 drawable.draw(canvas);
             }

@@ -88,7 +88,7 @@ public class PagedView extends ViewGroup {
 		if (attrs != null) {
 			final TypedArray ta = context.obtainStyledAttributes(attrs,
 					R.styleable.PagedView);
-			final int pageIndicatorViewId = ta.getResourceId(0, 0);
+			final int pageIndicatorViewId = ta.getResourceId(R.styleable.PagedView_pageIndicatorView, 0);
 			if (pageIndicatorViewId != 0) {
 				// The lookup waits until after attachment, since the parent and sibling aren't
 				// reachable inside the constructor. The id must name a sibling in the same parent.
