@@ -11,10 +11,8 @@ public class XDock extends XItemContainer implements XDecorableContainerItem {
 
 	@Tag(value = "iconpack-versioncode", version = VERSION.VERSION_7)
 	private String iconpackVersionCode;
-	// The field name is spelled as it stands; the accessors below map it to the interface's
-	// iconpack package name.
 	@Tag(value = "iconpack-packagename", version = VERSION.VERSION_7)
-	private String ioncpackPackageName;
+	private String iconpackPackageName;
 
 	@Override
 	public void addChild(XItem item) {
@@ -28,12 +26,12 @@ public class XDock extends XItemContainer implements XDecorableContainerItem {
 
 	@Override
 	public String getIconpackPackageName() {
-		return ioncpackPackageName;
+		return iconpackPackageName;
 	}
 
 	@Override
 	public void setIconpackPackageName(String iconpackPackageName) {
-		this.ioncpackPackageName = iconpackPackageName;
+		this.iconpackPackageName = iconpackPackageName;
 	}
 
 	@Override

@@ -122,8 +122,7 @@ public class XHomepack extends XItemContainer {
 	}
 
 	public String marshallToString() throws Exception {
-		// Defaults to format version 7, the current version.
-		return marshallToString(7);
+		return marshallToString(VERSION.CURRENT_VERSION);
 	}
 	
 	public String marshallToString(int version) throws Exception {

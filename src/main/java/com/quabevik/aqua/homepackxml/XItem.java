@@ -14,7 +14,7 @@ public abstract class XItem {
 	private XItem parent;
 	
 	public void marshall(XmlSerializer out) throws Exception {
-		this.marshall(out, 7);
+		this.marshall(out, XHomepack.VERSION.CURRENT_VERSION);
 	}
 	
 	public void marshall(XmlSerializer out, int targetVersion) throws Exception {

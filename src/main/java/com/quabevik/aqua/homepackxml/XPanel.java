@@ -1,40 +1,42 @@
 package com.quabevik.aqua.homepackxml;
 
+import com.quabevik.aqua.homepackxml.XHomepack.VERSION;
+
 /**
  * A page holding widgets, shortcuts and folders, plus its own layout settings.
  */
 @Children({ XWidget.class, XShortcut.class, XFolder.class })
-@Tag(value = "panel", version = 1)
+@Tag(value = "panel", version = VERSION.VERSION_1)
 public class XPanel extends XItemContainer implements XDecorableContainerItem {
 	
-	@Tag(value = "background", version = 1)
+	@Tag(value = "background", version = VERSION.VERSION_1)
 	private String background;
 	
-	@Tag(value = "grid", version = 1)
+	@Tag(value = "grid", version = VERSION.VERSION_1)
 	private String grid;
 	
-	@Tag(value = "screenshot", version = 1)
+	@Tag(value = "screenshot", version = VERSION.VERSION_1)
 	private String screenshot;
 
 	/**
 	 * inmargin,outmargin 사용할것
 	 */
 	@Deprecated
-	@Tag(value = "margin", version = 1)
+	@Tag(value = "margin", version = VERSION.VERSION_1)
 	private String margin;
 	
 	// Margin fields from version 3 on.
-	@Tag(value = "inmargin", version = 3)
+	@Tag(value = "inmargin", version = VERSION.VERSION_3)
 	private String inmargin;
 	
-	@Tag(value = "outmargin", version = 3)
+	@Tag(value = "outmargin", version = VERSION.VERSION_3)
 	private String outmargin;
 	
 	// Icon pack fields appear only when writing version 7 or higher.
-	@Tag(value = "iconpack-packagename", version = 7)
+	@Tag(value = "iconpack-packagename", version = VERSION.VERSION_7)
 	private String iconpackPackageName;
 	
-	@Tag(value = "iconpack-versioncode", version = 7)
+	@Tag(value = "iconpack-versioncode", version = VERSION.VERSION_7)
 	private String iconpackVersionCode;
 	
 	@Override

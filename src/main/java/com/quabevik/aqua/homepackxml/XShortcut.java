@@ -1,84 +1,86 @@
 package com.quabevik.aqua.homepackxml;
 
+import com.quabevik.aqua.homepackxml.XHomepack.VERSION;
+
 /**
  * One launcher icon; all fields are text except the preview size and offset.
  */
-@Tag(value = "shortcut", version = 1)
+@Tag(value = "shortcut", version = VERSION.VERSION_1)
 public class XShortcut extends XItem implements XDecorableItem {
-	@Tag(value = "cell", version = 1)
+	@Tag(value = "cell", version = VERSION.VERSION_1)
 	private String cell;
 	
-	@Tag(value = "component", version = 1)
+	@Tag(value = "component", version = VERSION.VERSION_1)
 	private String component;
 	
-	@Tag(value = "intent", version = 1)
+	@Tag(value = "intent", version = VERSION.VERSION_1)
 	private String intent;
 	
-	@Tag(value = "original-icon", version = 1)
+	@Tag(value = "original-icon", version = VERSION.VERSION_1)
 	private String originalIcon;
 	
-	@Tag(value = "custom-icon", version = 1)
+	@Tag(value = "custom-icon", version = VERSION.VERSION_1)
 	private String customIcon;
 	
-	@Tag(value = "original-title", version = 1)
+	@Tag(value = "original-title", version = VERSION.VERSION_1)
 	private String originalTitle;
 	
-	@Tag(value = "custom-title", version = 1)
+	@Tag(value = "custom-title", version = VERSION.VERSION_1)
 	private String customTitle;
 	
-	@Tag(value = "scale-mode", version = 1)
+	@Tag(value = "scale-mode", version = VERSION.VERSION_1)
 	private String scaleMode;
 	
-	@Tag(value = "label-shown", version = 1)
+	@Tag(value = "label-shown", version = VERSION.VERSION_1)
 	private String labelShown;
 	
-	@Tag(value = "title-color", version = 1)
+	@Tag(value = "title-color", version = VERSION.VERSION_1)
 	private String titleColor;
 	
-	@Tag(value = "preview", version = 1)
+	@Tag(value = "preview", version = VERSION.VERSION_1)
 	private String preview;
 	
-	@Tag(value = "system-app-kind", version = 1)
+	@Tag(value = "system-app-kind", version = VERSION.VERSION_1)
 	private String systemAppKind;
 	
-	@Tag(value = "custom-intent", version = 1)
+	@Tag(value = "custom-intent", version = VERSION.VERSION_1)
 	private String customIntent;
 	
 	/**
 	 * From here on the tags are written only for target version 7 or above.
 	 */
-	@Tag(value = "iconpack-bg-resname", version = 7)
+	@Tag(value = "iconpack-bg-resname", version = VERSION.VERSION_7)
 	private String iconpackBgResName;
 	
-	@Tag(value = "iconpack-mask-resname", version = 7)
+	@Tag(value = "iconpack-mask-resname", version = VERSION.VERSION_7)
 	private String iconpackMaskResName;
 	
-	@Tag(value = "iconpack-overlay-resname", version = 7)
+	@Tag(value = "iconpack-overlay-resname", version = VERSION.VERSION_7)
 	private String iconpackOverlayResName;
 	
-	@Tag(value = "component-version", version = 7)
+	@Tag(value = "component-version", version = VERSION.VERSION_7)
 	private String componentVersion;
 	
-	@Tag(value = "iconpack-packagename", version = 7)
+	@Tag(value = "iconpack-packagename", version = VERSION.VERSION_7)
 	private String iconpackPackageName;
 	
-	@Tag(value = "iconpack-version", version = 7)
+	@Tag(value = "iconpack-version", version = VERSION.VERSION_7)
 	private String iconpackVersion;
 	
 	/**
 	 * Preview size and offset are ints, so they are written even when unset, as "0", and parsing
 	 * fails on text that is not a number.
 	 */
-	@Tag(value = "preview-width", version = 7)
+	@Tag(value = "preview-width", version = VERSION.VERSION_7)
 	private int previewWidth;
 	
-	@Tag(value = "preview-height", version = 7)
+	@Tag(value = "preview-height", version = VERSION.VERSION_7)
 	private int previewHeight;
 	
-	@Tag(value = "preview-offset-x", version = 7)
+	@Tag(value = "preview-offset-x", version = VERSION.VERSION_7)
 	private int previewOffsetX;
 	
-	@Tag(value = "preview-offset-y", version = 7)
+	@Tag(value = "preview-offset-y", version = VERSION.VERSION_7)
 	private int previewOffsetY;
 	
 	public String getCell() {
@@ -191,8 +193,8 @@ public class XShortcut extends XItem implements XDecorableItem {
 	}
 
 	@Override
-	public void setIconpackPackageName(String ioncpackPackageName) {
-		this.iconpackPackageName = ioncpackPackageName;
+	public void setIconpackPackageName(String iconpackPackageName) {
+		this.iconpackPackageName = iconpackPackageName;
 	}
 
 	@Override

@@ -1,43 +1,45 @@
 package com.quabevik.aqua.homepackxml;
 
+import com.quabevik.aqua.homepackxml.XHomepack.VERSION;
+
 /**
  * An app widget placed in a cell; like XShortcut, its int preview fields are always written.
  */
-@Tag(value = "widget", version = 1)
+@Tag(value = "widget", version = VERSION.VERSION_1)
 public class XWidget extends XItem {
 	
-	@Tag(value = "cell", version = 1)
+	@Tag(value = "cell", version = VERSION.VERSION_1)
 	private String cell;
 	
-	@Tag(value = "provider", version = 1)
+	@Tag(value = "provider", version = VERSION.VERSION_1)
 	private String provider;
 	
 	/**
 	 * Reading sets this field directly by reflection, so the literal "null" is stored as is; only
 	 * the setter turns it into null.
 	 */
-	@Tag(value = "extra", version = 1)
+	@Tag(value = "extra", version = VERSION.VERSION_1)
 	private String extra;
 	
-	@Tag(value = "preview", version = 1)
+	@Tag(value = "preview", version = VERSION.VERSION_1)
 	private String preview;
 	
 	/**
 	 * Version 7 fields; older targets leave them out.
 	 */
-	@Tag(value = "provider-version", version = 7)
+	@Tag(value = "provider-version", version = VERSION.VERSION_7)
 	private String providerVersion;
 	
-	@Tag(value = "preview-width", version = 7)
+	@Tag(value = "preview-width", version = VERSION.VERSION_7)
 	private int previewWidth;
 	
-	@Tag(value = "preview-height", version = 7)
+	@Tag(value = "preview-height", version = VERSION.VERSION_7)
 	private int previewHeight;
 	
-	@Tag(value = "preview-offset-x", version = 7)
+	@Tag(value = "preview-offset-x", version = VERSION.VERSION_7)
 	private int previewOffsetX;
 	
-	@Tag(value = "preview-offset-y", version = 7)
+	@Tag(value = "preview-offset-y", version = VERSION.VERSION_7)
 	private int previewOffsetY;
 	
 

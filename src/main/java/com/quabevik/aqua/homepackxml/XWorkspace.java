@@ -1,10 +1,12 @@
 package com.quabevik.aqua.homepackxml;
 
+import com.quabevik.aqua.homepackxml.XHomepack.VERSION;
+
 /**
  * Root element holding at most one desktop, one dock and one display-options child.
  */
 @Children({ XDesktop.class, XDock.class, XDisplayOptions.class })
-@Tag(value = "workspace", version = 1)
+@Tag(value = "workspace", version = VERSION.VERSION_1)
 public class XWorkspace extends XItemContainer {
 	
 	private XDesktop desktop;
