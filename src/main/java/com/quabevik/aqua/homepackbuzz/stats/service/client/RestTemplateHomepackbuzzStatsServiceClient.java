@@ -77,8 +77,7 @@ public abstract class RestTemplateHomepackbuzzStatsServiceClient extends Abstrac
 
         @Override
         protected <T> T doExecute(URI url, HttpMethod method, RequestCallback requestCallback, ResponseExtractor<T> responseExtractor) throws RestClientException {
-            RequestCallback requestCallback1 = new HttpBasicAuthenticationRequestCallbackWrapper(requestCallback);
-            return super.doExecute(url, method, requestCallback1, responseExtractor);
+            return super.doExecute(url, method, new HttpBasicAuthenticationRequestCallbackWrapper(requestCallback), responseExtractor);
         }
 
     }
@@ -110,7 +109,7 @@ public abstract class RestTemplateHomepackbuzzStatsServiceClient extends Abstrac
             }
 
             // For id "a" and secret "b", the string "a:b" becomes the header "Basic YTpi".
-            String auth = new StringBuilder(clientId).append(":").append(clientSecret).toString();
+            String auth = clientId + ":" + clientSecret;
             request.getHeaders().add("Authorization", "Basic " + base64Encode(auth.getBytes("US-ASCII")));
             target.doWithRequest(request);
         }

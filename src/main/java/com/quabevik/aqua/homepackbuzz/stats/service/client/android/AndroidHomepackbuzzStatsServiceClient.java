@@ -167,11 +167,11 @@ public class AndroidHomepackbuzzStatsServiceClient extends RestTemplateHomepackb
             eventRepository = new EventRepositoryImpl(new File(dir, eventDataFilename));
         }
         if(prefs == null) {
-            prefs = context.getSharedPreferences(preferenceFilename, 0);
+            prefs = context.getSharedPreferences(preferenceFilename, Context.MODE_PRIVATE);
         }
 
         if(handlerThread == null) {
-            handlerThread = new HandlerThread(new StringBuilder(AndroidHomepackbuzzStatsServiceClient.class.getSimpleName()).append(".thread").toString());
+            handlerThread = new HandlerThread(AndroidHomepackbuzzStatsServiceClient.class.getSimpleName() + ".thread");
             handlerThread.start();
             handler = new Handler(handlerThread.getLooper());
 
