@@ -7,7 +7,7 @@ import com.quabevik.homepack.lib.app.HomepackLibActivity;
  */
 public class MainActivity extends HomepackLibActivity {
     /**
-     * Empty override makes tapping apply do nothing here.
+     * Empty override: this app adds nothing to the apply that HomepackLibActivity does.
      */
     @Override
     public void onClickedApply() {

@@ -63,9 +63,9 @@ public class HomepackLibActivity extends Activity {
 
 	private void setupViews() {
 		previewView = (PreviewView) findViewById(R.id.preview_view);
-		applyButton = (View) findViewById(R.id.apply_button);
+		applyButton = findViewById(R.id.apply_button);
 		
-		splashView = (View) findViewById(R.id.splash_view);
+		splashView = findViewById(R.id.splash_view);
 		Handler handler = new Handler();
 		// The splash stays fully opaque for 2000 ms before the fade starts; splash_screen_duration
 		// sets only the fade length.

@@ -32,19 +32,19 @@ public class AutoFitTextView extends TextView {
 		// nothing to fit yet.
 		if (getTextAreaSize() <= 0) return;
 		// Available height for the text: the view height minus top and bottom padding.
-		int textSize = getHeight() - getPaddingTop() - getPaddingBottom();
+		int availableHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 		float lastTextSize = getTextSize();
 		float targetTextSize = lastTextSize;
 
 		// Applying the current size first makes getTextAreaSize measure with the paint that will
 		// actually be used.
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
-		while( getTextAreaSize() > (float)textSize ) {
+		while( getTextAreaSize() > availableHeight ) {
 			targetTextSize--;
 			// Floor of 10px: once the size reaches 10 the loop stops even if the text still
 			// overflows.
-			if( 10 >= targetTextSize ) {
-				targetTextSize = 10;
+			if( minTextSize >= targetTextSize ) {
+				targetTextSize = minTextSize;
 				break;
 			}
 			setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);

@@ -32,7 +32,7 @@ public class PagedView extends ViewGroup {
 
 	private static final int INVALID_POINTER = -1;
 
-	private static final float SCROLL_DECELLATE_INTERPOLATOR_FACTOR = 2;
+	private static final float SCROLL_DECELERATE_INTERPOLATOR_FACTOR = 2;
 
 	private static final int SNAP_VELOCITY = 2500;
 	private final static int THRESHOLD_VELOCITY = 600;
@@ -110,7 +110,7 @@ public class PagedView extends ViewGroup {
 	private void init() {
 		final Context context = getContext();
 		scroller = new Scroller(context, new DecelerateInterpolator(
-				SCROLL_DECELLATE_INTERPOLATOR_FACTOR));
+				SCROLL_DECELERATE_INTERPOLATOR_FACTOR));
 		pageChangeListeners = new ArrayList<OnPageSwitchListener>();
 
 		final ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -560,7 +560,7 @@ public class PagedView extends ViewGroup {
 			if (deltaX != 0) {
 				// Duration is 350 ms per whole page crossed plus one. Example: deltaX of 1.5 pages
 				// is 1 + 1 = 2, so 700 ms before the velocity term.
-				int baseDuartion = (Math.abs(deltaX) / pageWidth + 1)
+				int baseDuration = (Math.abs(deltaX) / pageWidth + 1)
 						* (FLINGANI_DURATION_PER_PAGE);
 				int veloc = Math.abs(velocity);
 				if (veloc > 0) {
@@ -569,14 +569,14 @@ public class PagedView extends ViewGroup {
 					// Example: one page, velocity 5000 gives 350 + 350 / 2 * 0.4 = 420 ms. Any
 					// nonzero velocity below 2500 makes the divisor a fraction below 1, so the
 					// duration grows instead.
-					baseDuartion += (baseDuartion / (veloc / BASELINE_FLING_VELOCITY))
+					baseDuration += (baseDuration / (veloc / BASELINE_FLING_VELOCITY))
 							* FLING_VELOCITY_INFLUENCE;
 				} else {
-					baseDuartion += 100;
+					baseDuration += 100;
 				}
-				awakenScrollBars(baseDuartion);
+				awakenScrollBars(baseDuration);
 				scroller.startScroll(curScrollX, 0, deltaX, 0,
-						baseDuartion);
+						baseDuration);
 
 				onScrollStart();
 			}
@@ -812,13 +812,13 @@ public class PagedView extends ViewGroup {
 				scroller.abortAnimation();
 			}
 
-			int wholdChildSize = getMaxScrollX() + pageWidth;
-			if (wholdChildSize > 0) {
+			int wholeChildSize = getMaxScrollX() + pageWidth;
+			if (wholeChildSize > 0) {
 				// Leaving cycle mode folds a wrapped position back into [0, total width). A
 				// negative position, left of the first page, comes back from the last page.
 				scrollPos = scrollPos % (getMaxScrollX() + pageWidth);
 				if (scrollPos < 0) {
-					scrollPos += wholdChildSize;
+					scrollPos += wholeChildSize;
 				}
 				scrollTo(scrollPos, 0);
 				onScrollChanged();
@@ -837,11 +837,11 @@ public class PagedView extends ViewGroup {
 
 	@Override
 	public void scrollTo(int x, int y) {
-		int xx = x;
+		int validX = x;
 		if (isUseCycleScrolling()) {
-			xx = getValidScrollPos(x);
+			validX = getValidScrollPos(x);
 		}
-		super.scrollTo(xx, y);
+		super.scrollTo(validX, y);
 	}
 
 	public int getValidScreenPage(int page) {
@@ -950,7 +950,7 @@ public class PagedView extends ViewGroup {
 						}
 					}
 
-					more = drawChildWithTransitonEffect(i, getScrollX(),
+					more = drawChildWithTransitionEffect(i, getScrollX(),
 							canvas, child, drawingTime);
 					// When scaled, each child is drawn a second time one strip-width to the right,
 					// so neighbours past the end are filled in.
@@ -974,7 +974,7 @@ public class PagedView extends ViewGroup {
 					}
 				}
 			} else {
-				more = drawChildWithTransitonEffect(i, getScrollX(), canvas,
+				more = drawChildWithTransitionEffect(i, getScrollX(), canvas,
 						child, drawingTime);
 			}
 
@@ -982,7 +982,7 @@ public class PagedView extends ViewGroup {
 		return more;
 	}
 
-	private boolean drawChildWithTransitonEffect(int index, int scrollX,
+	private boolean drawChildWithTransitionEffect(int index, int scrollX,
 			Canvas canvas, View child, long drawingTime) {
 		boolean more = false;
 		final int centerPage = getVisibleCenterPage();
