@@ -64,11 +64,11 @@ public class HomepackLoadTask extends AsyncTask<Void, Void, Void>{
 		HomepackUtil util = new HomepackUtil(context);
 		
 		PackageManager pm = context.getPackageManager();
-		List<ResolveInfo> activityInfo = util.getHomepackImportableLaunchers();
-		if (activityInfo != null && activityInfo.size() > 0) {
+		List<ResolveInfo> launchers = util.getHomepackImportableLaunchers();
+		if (launchers != null && launchers.size() > 0) {
 			// One launcher that fails to load its label or icon is skipped; the rest are still
 			// listed and loading continues.
-			for(ResolveInfo info : activityInfo) {
+			for(ResolveInfo info : launchers) {
 				try {
 					ImportableLauncherInfo launcherInfo = new ImportableLauncherInfo();
 					launcherInfo.setPackageName(info.activityInfo.packageName);
@@ -89,8 +89,8 @@ public class HomepackLoadTask extends AsyncTask<Void, Void, Void>{
 		String homepackDirWithSeparator = homepackDir + File.separator; 
 		
 		try {
-			// The stream is opened here but never closed on failure; any error, including a
-			// missing asset, is kept for onFailed rather than thrown.
+			// getXHomepack closes the stream; any error, including a missing asset, is kept for
+			// onFailed rather than thrown.
 			InputStream is = context.getAssets().open(homepackDirWithSeparator + XML_FILE_NAME);
 			xhomepack = util.getXHomepack(is);
 		} catch (Throwable t) {

@@ -72,15 +72,8 @@ public class HomepackUtil {
 	/**
 	 * @see HomepackUtil#findHomepackAssetFolderPath()
 	 */
-	@SuppressWarnings("unused")
 	public XHomepack getXHomepack(File xmlFile) throws Exception {
-		XHomepack xhomepack = null;
-		
-		{
-			InputStream is = new FileInputStream(xmlFile);
-			xhomepack = getXHomepack(is);
-		}
-		return xhomepack;
+		return getXHomepack(new FileInputStream(xmlFile));
 	}
 	
 	/**
@@ -111,14 +104,14 @@ public class HomepackUtil {
 	 */
 	public String findHomepackAssetFolderPath() {
 		//get locale country
-		String simCountry = getCountry();
+		String country = getCountry();
 		
 		//create folder path
 		String folderPath = HOMEPACK_DIR;
 		{
 			// getCountry may return an empty string, giving "homepack_", which normally is not
 			// found and falls back to the plain folder.
-			folderPath += HOMEPACK_PATH_DELIMITER +  simCountry.toLowerCase(Locale.ENGLISH);
+			folderPath += HOMEPACK_PATH_DELIMITER +  country.toLowerCase(Locale.ENGLISH);
 			
 			// check existing
 			if (!isExistInAssetRoot(folderPath))
@@ -210,14 +203,14 @@ public class HomepackUtil {
 		switch (marketKind) {
 		case PLAYSTORE:
 	    	intent = createMarketIntentWithReferrer(referrerUrl);
-	    	startActivitySafetely(intent);
+	    	startActivitySafely(intent);
 			break;
 		case TSTORE:
 			intent = TStoreController.getTStoreIntent();
 			// When the store app cannot be started, the store web page is opened instead.
-			if (!startActivitySafetely(intent)) {
+			if (!startActivitySafely(intent)) {
 				intent = TStoreController.getWebIntent();
-				startActivitySafetely(intent);
+				startActivitySafely(intent);
 			}
 			break;
 
@@ -228,13 +221,13 @@ public class HomepackUtil {
 	
 	public void applyHomepackToBuzzLauncher() {
 		Intent intent = createHomepackApplyIntent();
-		startActivitySafetely(intent);
+		startActivitySafely(intent);
 	}
 
 	/**
 	 * Returns false, instead of throwing, when no activity can take the intent or the start fails.
 	 */
-	private boolean startActivitySafetely(Intent intent) {
+	private boolean startActivitySafely(Intent intent) {
 		boolean started = false;
 		try {
 			context.startActivity(intent);
